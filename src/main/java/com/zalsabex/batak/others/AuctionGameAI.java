@@ -15,8 +15,9 @@ public class AuctionGameAI {
 		this.game = game;
 	}
 	/**
-	 * {trump, bid} for seat 1..3: the suit (0 clubs, 1 diamonds, 2 spades, 3 hearts) under which
-	 * the hand expects the most tricks, ties to the longer suit, and those tricks.
+	 * {trump, bid} for seat 1..3. The trump is the longest suit (0 clubs, 1 diamonds, 2 spades,
+	 * 3 hearts; the first of equals), since each trump past the third adds a trick; the bid is
+	 * the tricks that the hand expects under it.
 	 */
 	@SuppressWarnings("unchecked")
 	public int[] kacAlir(int seat) {
@@ -25,14 +26,13 @@ public class AuctionGameAI {
 		for (Card card : hand) {
 			count[card.getCardType()]++;
 		}
-		int[] best = {0, -1};
-		for (int koz = 0; koz < 4; koz++) {
-			int tricks = SimpleGameAI.expectedTricks(hand, koz);
-			if (tricks > best[1] || (tricks == best[1] && count[koz] > count[best[0]])) {
-				best = new int[] {koz, tricks};
+		int koz = 0;
+		for (int suit = 1; suit < 4; suit++) {
+			if (count[suit] > count[koz]) {
+				koz = suit;
 			}
 		}
-		return best;
+		return new int[] {koz, SimpleGameAI.expectedTricks(hand, koz)};
 	}
 	/**
 	 * The index in hand of the card to play under the activity's koz; whose_turn must already be
