@@ -21,6 +21,7 @@ import android.view.Menu;
 import android.view.View;
 
 import com.zalsabex.batak.others.Card;
+import com.zalsabex.batak.others.SimpleGameAI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,7 +103,7 @@ public class SimpleGameActivityTest {
 		int[] guesses = {game.second_guess, game.third_guess, game.fourth_guess};
 		int[] labels = {R.id.game_second_score, R.id.game_third_score, R.id.game_fourth_score};
 		for (int seat = 1; seat <= 3; seat++) {
-			int expected = Math.max(1, new com.zalsabex.batak.others.SimpleGameAI(game).kacMacaAlir(seat));
+			int expected = Math.max(1, new SimpleGameAI(game).kacMacaAlir(seat));
 			assertEquals(expected, guesses[seat - 1]);
 			assertEquals(expected + ":0", text(game, labels[seat - 1]));
 		}

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
-
 import com.zalsabex.batak.others.Card;
 
 import org.robolectric.RuntimeEnvironment;
