@@ -1260,6 +1260,11 @@ public class AuctionGameActivity extends Activity {
 			
 			// Pauses play and shows the score overlay. new_game_request makes the next tap on the
 			// overlay start the next deal.
+			if( skorlar_on_screen ) {
+				rl.removeView(skorlar_ll);
+				skorlar_on_screen = false;
+				play_or_pause = old_value;
+			}
 			old_value = play_or_pause;
 			play_or_pause = false;
 			rl.addView(skorlar_ll);

@@ -809,6 +809,11 @@ public class SimpleGameActivity extends Activity {
 			}
 			// Opening the overlay stores the play state the same way buttonClicked does, so
 			// closing it restores that state.
+			if (skorlar_on_screen) {
+				rl.removeView(skorlar_ll);
+				skorlar_on_screen = false;
+				play_or_pause = old_value;
+			}
 			old_value = (play_or_pause);
 			play_or_pause = false;
 			rl.addView(skorlar_ll);

@@ -67,7 +67,13 @@ public class AuctionGameActivityTest {
 
 	/** Passes, names spades when the contract falls to the human, and plays the human's first playable card until the deal ends. */
 	private static void playDeal(AuctionGameActivity game) {
-		for (int step = 0; step < 400 && !(game.skorlar_on_screen && game.el_count == 13); step++) {
+		playToTheLastCard(game);
+		waitFor(() -> game.skorlar_on_screen);
+	}
+
+	/** Plays as playDeal does until the deal's last card is down, before its score overlay shows. */
+	private static void playToTheLastCard(AuctionGameActivity game) {
+		for (int step = 0; step < 400 && game.el_count < 13; step++) {
 			if (game.kac_alir_tl.getParent() != null) {
 				game.kac_alir_tl.findViewWithTag("14").performClick();
 			}
@@ -178,6 +184,22 @@ public class AuctionGameActivityTest {
 		}
 		assertTrue(game.skorlar_on_screen);
 		assertTrue(game.new_game_request);
+	}
+
+	@Test
+	public void scoreButtonTappedBeforeTheDealEndOverlayLeavesItUpOnce() {
+		AuctionGameActivity game = launch();
+		playToTheLastCard(game);
+		assertFalse(game.skorlar_on_screen);
+		game.findViewById(R.id.game_skorlar_button).performClick();
+		idle(3500);
+		assertSame(game.rl, game.skorlar_ll.getParent());
+		assertEquals(1, game.game_count);
+		assertEquals(game.total_scores[0] + " (" + game.total_scores[0] + ")", game.st_firstScore.getText().toString());
+		game.skorlar_ll.performClick();
+		assertNull(game.skorlar_ll.getParent());
+		assertEquals(13, game.all_card_views.size());
+		assertEquals("SKORLAR (2/13)", game.st_skorlar.getText().toString());
 	}
 
 	@Test
