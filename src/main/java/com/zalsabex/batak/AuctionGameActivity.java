@@ -73,6 +73,7 @@ public class AuctionGameActivity extends Activity {
 	private Handler theTimer;
 	public int game_count;
 	public boolean skorlar_on_screen,new_game_request;
+	public boolean ai_move_request;
 	public int[] total_scores;
 	public int koz;
 	private InterstitialAd i_ad;
@@ -1013,6 +1014,16 @@ public class AuctionGameActivity extends Activity {
 			rl.removeView(skorlar_ll);
 			skorlar_on_screen = false;
 			play_or_pause = old_value;
+			if( ai_move_request ) {
+				// An AI move that fell due while the overlay was open is played now.
+				ai_move_request = false;
+				theTimer.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						randomOyna(false);
+					}
+				},game_speed);
+			}
 			if( new_game_request ) {
 				new_game_request = false;
 				beginTheGame();
@@ -1306,6 +1317,10 @@ public class AuctionGameActivity extends Activity {
 	 */
 	public void randomOyna( boolean force_random ) {
 		Log.v("debugging","randomOyna : "+whose_turn+" : " + play_or_pause);
+		// A move paused by the score overlay is asked for again when the overlay closes.
+		if( skorlar_on_screen && old_value ) {
+			ai_move_request = true;
+		}
 		if( whose_turn==1 && play_or_pause  ) {
 			if( random_ai && !force_random ) {
 				for( int i=0;i<cards_of_second_player.size();i++ ) {
@@ -1592,6 +1607,13 @@ public class AuctionGameActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// Do nothing
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// Timed game steps stop with the activity.
+		theTimer.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	

@@ -77,6 +77,7 @@ public class SimpleGameActivity extends Activity {
 	public boolean play_or_pause;
 	public boolean skorlar_on_screen;
 	public boolean new_game_request;
+	public boolean ai_move_request;
 	public boolean old_value;
 	public TableLayout kac_alir_tl;
 	public LinearLayout skorlar_ll;
@@ -602,6 +603,15 @@ public class SimpleGameActivity extends Activity {
 			rl.removeView(skorlar_ll);
 			skorlar_on_screen = false;
 			play_or_pause = old_value;
+			if (ai_move_request) {
+				// An AI move that fell due while the overlay was open is played now.
+				ai_move_request = false;
+				theTimer.postDelayed(new Runnable() {
+					public void run() {
+						randomOyna(false);
+					}
+				}, game_speed);
+			}
 			if (new_game_request) {
 				// eger yeni oyun baslatma istegi varsa onu gerceklestir
 				new_game_request = false;
@@ -848,6 +858,10 @@ public class SimpleGameActivity extends Activity {
 	 */
 	public void randomOyna(boolean force_random) {
 		Log.v("debugging", "randomOyna : " + whose_turn + " : " + play_or_pause);
+		// A move paused by the score overlay is asked for again when the overlay closes.
+		if (skorlar_on_screen && old_value) {
+			ai_move_request = true;
+		}
 		if (whose_turn == 1 && play_or_pause) {
 			// With random_ai set and force_random false, the seat plays the first card that is
 			// allowed, in hand order. beginTheGame always sets random_ai to true.
@@ -1143,6 +1157,12 @@ public class SimpleGameActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// back tusuna basilmasin. o kadar.		
+	}
+	@Override
+	protected void onDestroy() {
+		// Timed game steps stop with the activity.
+		theTimer.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

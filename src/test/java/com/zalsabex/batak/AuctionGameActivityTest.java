@@ -203,11 +203,11 @@ public class AuctionGameActivityTest {
 	}
 
 	@Test
-	public void scoreButtonPausesExitFinishesAndBackIsIgnored() {
+	public void scoreButtonPausesClosingResumesExitFinishesAndBackIsIgnored() {
 		AuctionGameActivity game = launchWith(HUMAN_STRONG);
 		game.kac_alir_tl.findViewWithTag("5").performClick();
 		waitFor(() -> game.koz_sec_tl.getParent() != null);
-		game.findViewById(R.id.koz_clubs).performClick();
+		game.findViewById(R.id.koz_hearts).performClick();
 		waitFor(() -> game.play_or_pause);
 		game.findViewById(R.id.game_skorlar_button).performClick();
 		assertFalse(game.play_or_pause);
@@ -216,6 +216,12 @@ public class AuctionGameActivityTest {
 		assertEquals(0, game.this_el.size());
 		game.skorlar_ll.performClick();
 		assertTrue(game.play_or_pause);
+		game.all_card_views.get(0).performClick();
+		game.findViewById(R.id.game_skorlar_button).performClick();
+		idle(2000); // the next seat's move falls due while the overlay is open
+		assertEquals(1, game.this_el.size());
+		game.skorlar_ll.performClick();
+		waitFor(() -> game.this_el.size() == 4);
 
 		game.onBackPressed();
 		assertFalse(game.isFinishing());

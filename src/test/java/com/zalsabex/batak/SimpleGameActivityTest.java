@@ -194,7 +194,7 @@ public class SimpleGameActivityTest {
 	}
 
 	@Test
-	public void scoreButtonPausesExitFinishesAndBackIsIgnored() {
+	public void scoreButtonPausesClosingResumesExitFinishesAndBackIsIgnored() {
 		SimpleGameActivity game = launch();
 		idle(1000);
 		game.kac_alir_tl.findViewWithTag("1").performClick();
@@ -208,6 +208,16 @@ public class SimpleGameActivityTest {
 		game.skorlar_ll.performClick();
 		assertNull(game.skorlar_ll.getParent());
 		assertTrue(game.play_or_pause);
+		int i = 0;
+		while (!game.isPlayableCard(game.cards_of_first_player.get(i), Card.SPADES)) {
+			i++;
+		}
+		game.all_card_views.get(i).performClick();
+		game.findViewById(R.id.game_skorlar_button).performClick();
+		idle(2000); // the next seat's move falls due while the overlay is open
+		assertEquals(1, game.this_el.size());
+		game.skorlar_ll.performClick();
+		waitFor(() -> game.this_el.size() == 4);
 
 		game.onBackPressed();
 		assertFalse(game.isFinishing());
