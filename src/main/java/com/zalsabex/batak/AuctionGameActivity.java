@@ -632,11 +632,10 @@ public class AuctionGameActivity extends Activity {
 		
 	// who=1 ise insan oyuncu, who=2 ise ikinci oyuncu, who=3 ise üçüncü oyuncu, who=4 ise dördüncü oyuncu
 	public void scheduleGuessHowMany(int who,int delay) {
-		final int deneme = who;
 		theTimer.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				guessHowMany(deneme);
+				guessHowMany(who);
 			}
 		}, delay);
 	}
@@ -730,11 +729,11 @@ public class AuctionGameActivity extends Activity {
 		// The side panels are rotated ±90° about their centres, so the X/Y offsets place the
 		// rotated strip's centre against the screen edge.
 		second_ll.setRotation(-90);
-		int deneme = PixelComputer.getDistance_height(dm, 66,1136);
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams( dm.widthPixels - 2*deneme , deneme );
+		int bar_height = PixelComputer.getDistance_height(dm, 66,1136);
+		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams( dm.widthPixels - 2*bar_height , bar_height );
 		second_ll.setLayoutParams(params2);
-		second_ll.setX((dm.widthPixels+2*deneme)/2 - deneme/2);
-		second_ll.setY(((dm.widthPixels-2*deneme)/2 + deneme) - deneme/2);
+		second_ll.setX((dm.widthPixels+2*bar_height)/2 - bar_height/2);
+		second_ll.setY(((dm.widthPixels-2*bar_height)/2 + bar_height) - bar_height/2);
 		
 		///////////////////////////
 		
@@ -747,7 +746,7 @@ public class AuctionGameActivity extends Activity {
 		thirdScore.setBackgroundResource(R.drawable.game_score);
 		
 		third_ll = (LinearLayout) findViewById(R.id.game_third_ll);
-		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams( dm.widthPixels - 2*deneme , deneme );
+		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams( dm.widthPixels - 2*bar_height , bar_height );
 		params3.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		params3.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		third_ll.setLayoutParams(params3);
@@ -764,10 +763,10 @@ public class AuctionGameActivity extends Activity {
 		
 		fourth_ll = (LinearLayout) findViewById(R.id.game_fourth_ll);
 		fourth_ll.setRotation(90);
-		RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams( dm.widthPixels - 2*deneme , deneme );
+		RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams( dm.widthPixels - 2*bar_height , bar_height );
 		fourth_ll.setLayoutParams(params4);
-		fourth_ll.setX(-(dm.widthPixels-2*deneme)/2 + deneme/2);
-		fourth_ll.setY(((dm.widthPixels-2*deneme)/2 + deneme) - deneme/2);
+		fourth_ll.setX(-(dm.widthPixels-2*bar_height)/2 + bar_height/2);
+		fourth_ll.setY(((dm.widthPixels-2*bar_height)/2 + bar_height) - bar_height/2);
 		
 		//////////////////////
 		
@@ -793,8 +792,8 @@ public class AuctionGameActivity extends Activity {
 		koz_image = (ImageView) findViewById(R.id.game_koz);
 		dimensions = PixelComputer.getDimensions( dm, 53, 53, 640, 1136 );
 		RelativeLayout.LayoutParams params7 = new RelativeLayout.LayoutParams( dimensions[0],dimensions[1] );
-		params7.leftMargin = dm.widthPixels - dimensions[0] - deneme - (dimensions[0]/2);
-		params7.topMargin = (dimensions[0]/2)+deneme;
+		params7.leftMargin = dm.widthPixels - dimensions[0] - bar_height - (dimensions[0]/2);
+		params7.topMargin = (dimensions[0]/2)+bar_height;
 		koz_image.setLayoutParams(params7);
 		
 		//////////////////////

@@ -304,20 +304,19 @@ public class SimpleGameActivity extends Activity {
 				}
 			}, game_speed);
 	}
-	public void scheduleGuessHowMany(int deneme, int delay) {
-		final int deneme2 = deneme;
+	public void scheduleGuessHowMany(int who, int delay) {
 		theTimer.postDelayed(new Runnable() {
 			public void run() {
-				guessHowMany(deneme2);
+				guessHowMany(who);
 			}
 		}, delay);
 	}
 	/**
-	 * deneme is the seat number plus one: 1 is the local player, 2 to 4 are the AI seats.
+	 * who is the seat number plus one: 1 is the local player, 2 to 4 are the AI seats.
 	 * kacMacaAlir gets the seat index 1 to 3.
 	 */
-	public void guessHowMany(int deneme) {
-		if (deneme == 1) {
+	public void guessHowMany(int who) {
+		if (who == 1) {
 			if (skorlar_on_screen) {
 				rl.removeView(skorlar_ll);
 				skorlar_on_screen = false;
@@ -325,7 +324,7 @@ public class SimpleGameActivity extends Activity {
 			}
 			rl.addView(kac_alir_tl);
 		}
-		else if (deneme == 2) {
+		else if (who == 2) {
 			Random rand_int = new Random();
 			second_guess = simple_ai.kacMacaAlir(1);
 			// An AI bid of 0 is raised to 1, so AI seats never bid zero.
@@ -334,7 +333,7 @@ public class SimpleGameActivity extends Activity {
 			}
 			((TextView)findViewById(R.id.game_second_score)).setText(String.valueOf(second_guess));			
 		}
-		else if (deneme == 3) {
+		else if (who == 3) {
 			Random rand_int = new Random();
 			third_guess = simple_ai.kacMacaAlir(2);
 			if (third_guess == 0) {
@@ -342,7 +341,7 @@ public class SimpleGameActivity extends Activity {
 			}
 			((TextView)findViewById(R.id.game_third_score)).setText(String.valueOf(third_guess));			
 		}
-		else if (deneme == 4) {
+		else if (who == 4) {
 			Random rand_int = new Random();
 			fourth_guess = simple_ai.kacMacaAlir(3);
 			if (fourth_guess == 0) {
@@ -374,11 +373,11 @@ public class SimpleGameActivity extends Activity {
 		// rotated about their centre. setX/setY move that centre to the screen edge. With W=1080
 		// and d=63 the strip is 954x63.
 		second_ll.setRotation(-90);
-		int deneme = PixelComputer.getDistance_height(dm, 66, 1136);
-		RelativeLayout.LayoutParams l_params2 = new RelativeLayout.LayoutParams(dm.widthPixels - 2*deneme, deneme);
+		int bar_height = PixelComputer.getDistance_height(dm, 66, 1136);
+		RelativeLayout.LayoutParams l_params2 = new RelativeLayout.LayoutParams(dm.widthPixels - 2*bar_height, bar_height);
 		second_ll.setLayoutParams(l_params2);
-		second_ll.setX((dm.widthPixels + 2*deneme)/2 - deneme/2);
-		second_ll.setY((dm.widthPixels - 2*deneme)/2 + deneme - deneme/2);
+		second_ll.setX((dm.widthPixels + 2*bar_height)/2 - bar_height/2);
+		second_ll.setY((dm.widthPixels - 2*bar_height)/2 + bar_height - bar_height/2);
 		thirdName = (TextView)findViewById(R.id.game_third_name);
 		thirdScore = (TextView)findViewById(R.id.game_third_score);
 		thirdName.setTypeface(myTypeFace);
@@ -386,7 +385,7 @@ public class SimpleGameActivity extends Activity {
 		thirdName.setBackgroundResource(R.drawable.game_name);
 		thirdScore.setBackgroundResource(R.drawable.game_score);
 		third_ll = (LinearLayout)findViewById(R.id.game_third_ll);
-		RelativeLayout.LayoutParams l_params3 = new RelativeLayout.LayoutParams(dm.widthPixels - 2*deneme, deneme);
+		RelativeLayout.LayoutParams l_params3 = new RelativeLayout.LayoutParams(dm.widthPixels - 2*bar_height, bar_height);
 		l_params3.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		l_params3.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		third_ll.setLayoutParams(l_params3);
@@ -398,10 +397,10 @@ public class SimpleGameActivity extends Activity {
 		fourthScore.setBackgroundResource(R.drawable.game_score_180);
 		fourth_ll = (LinearLayout)findViewById(R.id.game_fourth_ll);
 		fourth_ll.setRotation(90);
-		RelativeLayout.LayoutParams l_params4 = new RelativeLayout.LayoutParams(dm.widthPixels - 2*deneme, deneme);
+		RelativeLayout.LayoutParams l_params4 = new RelativeLayout.LayoutParams(dm.widthPixels - 2*bar_height, bar_height);
 		fourth_ll.setLayoutParams(l_params4);
-		fourth_ll.setX(-(dm.widthPixels - 2*deneme)/2 + deneme/2);
-		fourth_ll.setY((dm.widthPixels - 2*deneme)/2 + deneme - deneme/2);
+		fourth_ll.setX(-(dm.widthPixels - 2*bar_height)/2 + bar_height/2);
+		fourth_ll.setY((dm.widthPixels - 2*bar_height)/2 + bar_height - bar_height/2);
 		// cikis yapma butonunu ve skorlar butonunu boyutlandir ve konuma yerlestir
 		ImageButton theCloseButton = (ImageButton)findViewById(R.id.game_exit_button);
 		int boyutlar[] = PixelComputer.getDimensions(dm, 55, 55, 640, 1136);
