@@ -325,7 +325,6 @@ public class SimpleGameActivity extends Activity {
 			rl.addView(kac_alir_tl);
 		}
 		else if (who == 2) {
-			Random rand_int = new Random();
 			second_guess = simple_ai.kacMacaAlir(1);
 			// An AI bid of 0 is raised to 1, so AI seats never bid zero.
 			if (second_guess == 0) {
@@ -334,7 +333,6 @@ public class SimpleGameActivity extends Activity {
 			((TextView)findViewById(R.id.game_second_score)).setText(String.valueOf(second_guess));			
 		}
 		else if (who == 3) {
-			Random rand_int = new Random();
 			third_guess = simple_ai.kacMacaAlir(2);
 			if (third_guess == 0) {
 				third_guess = 1;
@@ -342,7 +340,6 @@ public class SimpleGameActivity extends Activity {
 			((TextView)findViewById(R.id.game_third_score)).setText(String.valueOf(third_guess));			
 		}
 		else if (who == 4) {
-			Random rand_int = new Random();
 			fourth_guess = simple_ai.kacMacaAlir(3);
 			if (fourth_guess == 0) {
 				fourth_guess = 1;
