@@ -1081,19 +1081,19 @@ public class AuctionGameActivity extends Activity {
 			// Index into this_el, which holds the trick in play order. A card of the same suit
 			// with a higher ID takes over. A koz card takes over only when the current best is of
 			// another suit, so after one koz only higher koz can beat it.
-			int loser = 0;
+			int max = 0;
 			for( int i=0;i<4;i++ ) {
-				if( this_el.get(i).getCardType() == this_el.get(loser).getCardType() ) {
-					if( this_el.get(i).getCardID() > this_el.get(loser).getCardID() )
-						loser = i;
+				if( this_el.get(i).getCardType() == this_el.get(max).getCardType() ) {
+					if( this_el.get(i).getCardID() > this_el.get(max).getCardID() )
+						max = i;
 				} else if( this_el.get(i).getCardType() == koz ){
-					loser = i;
+					max = i;
 				}
 			}
 			// whose_turn is the fourth player, so the leader is (whose_turn+1)%4 and the winner
-			// sits loser seats after the leader. Example: whose_turn 2 and loser 1 give (2+1+1)%4
+			// sits max seats after the leader. Example: whose_turn 2 and max 1 give (2+1+1)%4
 			// = 0, the human.
-			whose_turn = (whose_turn+loser+1)%4;
+			whose_turn = (whose_turn+max+1)%4;
 			// While the score overlay is up, the running state is kept in old_value and the
 			// overlay restores it on close. So a pause is written there instead of over the
 			// overlay's pause.
