@@ -433,16 +433,16 @@ public class AuctionGameActivity extends Activity {
 			ihale_kime_kaldi = 0;
 		} else if( highest_bid==second_guess ) {
 			int choice = auction_ai.kacAlir(1)[0];
-			if( choice==0 ) {
+			if( choice==Card.CLUBS ) {
 				koz_image.setImageResource(R.drawable.clubs_white);
 				koz = Card.CLUBS;
-			} else if( choice==1 ) {
+			} else if( choice==Card.DIAMONDS ) {
 				koz_image.setImageResource(R.drawable.diamonds_white);
 				koz = Card.DIAMONDS;
-			} else if( choice==2 ) {
+			} else if( choice==Card.SPADES ) {
 				koz_image.setImageResource(R.drawable.spades_white);
 				koz = Card.SPADES;
-			} else if( choice==3 ) {
+			} else if( choice==Card.HEARTS ) {
 				koz_image.setImageResource(R.drawable.hearts_white);
 				koz = Card.HEARTS;
 			}
@@ -455,16 +455,16 @@ public class AuctionGameActivity extends Activity {
 			ihale_kime_kaldi = 1;
 		} else if( highest_bid==third_guess ) {
 			int choice = auction_ai.kacAlir(2)[0];
-			if( choice==0 ) {
+			if( choice==Card.CLUBS ) {
 				koz_image.setImageResource(R.drawable.clubs_white);
 				koz = Card.CLUBS;
-			} else if( choice==1 ) {
+			} else if( choice==Card.DIAMONDS ) {
 				koz_image.setImageResource(R.drawable.diamonds_white);
 				koz = Card.DIAMONDS;
-			} else if( choice==2 ) {
+			} else if( choice==Card.SPADES ) {
 				koz_image.setImageResource(R.drawable.spades_white);
 				koz = Card.SPADES;
-			} else if( choice==3 ) {
+			} else if( choice==Card.HEARTS ) {
 				koz_image.setImageResource(R.drawable.hearts_white);
 				koz = Card.HEARTS;
 			}
@@ -477,16 +477,16 @@ public class AuctionGameActivity extends Activity {
 			ihale_kime_kaldi = 2;
 		} else if( highest_bid==fourth_guess ) {
 			int choice = auction_ai.kacAlir(3)[0];
-			if( choice==0 ) {
+			if( choice==Card.CLUBS ) {
 				koz_image.setImageResource(R.drawable.clubs_white);
 				koz = Card.CLUBS;
-			} else if( choice==1 ) {
+			} else if( choice==Card.DIAMONDS ) {
 				koz_image.setImageResource(R.drawable.diamonds_white);
 				koz = Card.DIAMONDS;
-			} else if( choice==2 ) {
+			} else if( choice==Card.SPADES ) {
 				koz_image.setImageResource(R.drawable.spades_white);
 				koz = Card.SPADES;
-			} else if( choice==3 ) {
+			} else if( choice==Card.HEARTS ) {
 				koz_image.setImageResource(R.drawable.hearts_white);
 				koz = Card.HEARTS;
 			}
@@ -499,16 +499,16 @@ public class AuctionGameActivity extends Activity {
 			ihale_kime_kaldi = 3;
 		} else if( who_starts == 0 ) {
 			int choice = auction_ai.kacAlir(3)[0];
-			if( choice==0 ) {
+			if( choice==Card.CLUBS ) {
 				koz_image.setImageResource(R.drawable.clubs_white);
 				koz = Card.CLUBS;
-			} else if( choice==1 ) {
+			} else if( choice==Card.DIAMONDS ) {
 				koz_image.setImageResource(R.drawable.diamonds_white);
 				koz = Card.DIAMONDS;
-			} else if( choice==2 ) {
+			} else if( choice==Card.SPADES ) {
 				koz_image.setImageResource(R.drawable.spades_white);
 				koz = Card.SPADES;
-			} else if( choice==3 ) {
+			} else if( choice==Card.HEARTS ) {
 				koz_image.setImageResource(R.drawable.hearts_white);
 				koz = Card.HEARTS;
 			}
@@ -532,16 +532,16 @@ public class AuctionGameActivity extends Activity {
 			ihale_kime_kaldi = 0;
 		} else if( who_starts == 2 ) {
 			int choice = auction_ai.kacAlir(1)[0];
-			if( choice==0 ) {
+			if( choice==Card.CLUBS ) {
 				koz_image.setImageResource(R.drawable.clubs_white);
 				koz = Card.CLUBS;
-			} else if( choice==1 ) {
+			} else if( choice==Card.DIAMONDS ) {
 				koz_image.setImageResource(R.drawable.diamonds_white);
 				koz = Card.DIAMONDS;
-			} else if( choice==2 ) {
+			} else if( choice==Card.SPADES ) {
 				koz_image.setImageResource(R.drawable.spades_white);
 				koz = Card.SPADES;
-			} else if( choice==3 ) {
+			} else if( choice==Card.HEARTS ) {
 				koz_image.setImageResource(R.drawable.hearts_white);
 				koz = Card.HEARTS;
 			}
@@ -555,16 +555,16 @@ public class AuctionGameActivity extends Activity {
 			ihale_kime_kaldi = 1;
 		} else if( who_starts == 3 ) {
 			int choice = auction_ai.kacAlir(2)[0];
-			if( choice==0 ) {
+			if( choice==Card.CLUBS ) {
 				koz_image.setImageResource(R.drawable.clubs_white);
 				koz = Card.CLUBS;
-			} else if( choice==1 ) {
+			} else if( choice==Card.DIAMONDS ) {
 				koz_image.setImageResource(R.drawable.diamonds_white);
 				koz = Card.DIAMONDS;
-			} else if( choice==2 ) {
+			} else if( choice==Card.SPADES ) {
 				koz_image.setImageResource(R.drawable.spades_white);
 				koz = Card.SPADES;
-			} else if( choice==3 ) {
+			} else if( choice==Card.HEARTS ) {
 				koz_image.setImageResource(R.drawable.hearts_white);
 				koz = Card.HEARTS;
 			}
