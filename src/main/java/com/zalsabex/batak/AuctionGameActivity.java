@@ -798,12 +798,12 @@ public class AuctionGameActivity extends Activity {
 		
 		//////////////////////
 		
-		ImageView temp_i = (ImageView) findViewById(R.id.game_logo);
+		ImageView logo = (ImageView) findViewById(R.id.game_logo);
 		dimensions = PixelComputer.getDimensions(dm, 191, 271, 640, 1136);
 		RelativeLayout.LayoutParams params8 = new RelativeLayout.LayoutParams( dimensions[0], dimensions[1] );		
 		params8.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		params8.topMargin = dm.widthPixels/10 + ((dm.widthPixels*4/5) - dimensions[1])/2;
-		temp_i.setLayoutParams(params8);
+		logo.setLayoutParams(params8);
 		
 		////////////////////
 		//////kaç alır tablosu///////////

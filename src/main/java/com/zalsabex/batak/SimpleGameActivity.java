@@ -413,12 +413,12 @@ public class SimpleGameActivity extends Activity {
     	theTableButton.setLayoutParams(l_params6);
     	theTableButton.setBackgroundResource(R.drawable.game_table);
     	// logoyu boyutlandir ve konumunu ayarla
-		ImageView temp_i = (ImageView)findViewById(R.id.game_logo);
+		ImageView logo = (ImageView)findViewById(R.id.game_logo);
 		boyutlar = PixelComputer.getDimensions(dm, 191, 271, 640, 1136);
 		RelativeLayout.LayoutParams l_params7 = new RelativeLayout.LayoutParams(boyutlar[0], boyutlar[1]);
 		l_params7.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		l_params7.topMargin = (dm.widthPixels/10) + (dm.widthPixels*4/5 - boyutlar[1])/2;
-		temp_i.setLayoutParams(l_params7);
+		logo.setLayoutParams(l_params7);
 
 		kac_alir_tl = (TableLayout)findViewById(R.id.kac_alir_table);
 		RelativeLayout.LayoutParams l_params8 = new RelativeLayout.LayoutParams(dm.widthPixels*4/5, dm.widthPixels*4/5);
@@ -429,12 +429,10 @@ public class SimpleGameActivity extends Activity {
 		// they are needed.
 		rl.removeView(kac_alir_tl);
 		
-		View tempView;
 		Button temp_b;
 		// Row 0 holds the title text, so only rows from index 1 on are cast to buttons.
 		for (int i = 1; i < kac_alir_tl.getChildCount(); i++) {
-			tempView = kac_alir_tl.getChildAt(i);
-			TableRow tableRow = (TableRow)tempView; // tablo layouttaki her satiri al
+			TableRow tableRow = (TableRow)kac_alir_tl.getChildAt(i); // tablo layouttaki her satiri al
 			for (int j = 0; j < tableRow.getChildCount(); j++) { // satirdaki her butonu sec ve ozelliklerini degistir. (font ve boyut)
 				temp_b = (Button)tableRow.getChildAt(j);
 				temp_b.setTypeface(myTypeFace);
@@ -444,8 +442,7 @@ public class SimpleGameActivity extends Activity {
 				temp_b.setTextSize(dm.widthPixels*4/5/5/dm.density * 2/3);
 			}
 		}
-		tempView = kac_alir_tl.getChildAt(0);
-		TableRow tableRow = (TableRow)tempView; // ilk satirdaki baslik yazisi
+		TableRow tableRow = (TableRow)kac_alir_tl.getChildAt(0); // ilk satirdaki baslik yazisi
 		TextView temp_tv = (TextView)tableRow.getChildAt(0);
 		temp_tv.setTypeface(myTypeFace);
 		temp_tv.setTextSize(dm.widthPixels*4/5/5/dm.density * 2/3);
@@ -820,7 +817,7 @@ public class SimpleGameActivity extends Activity {
 				skorlar_on_screen = false;
 				play_or_pause = old_value;
 			}
-			old_value = (play_or_pause);
+			old_value = play_or_pause;
 			play_or_pause = false;
 			rl.addView(skorlar_ll);
 			skorlar_on_screen = true;
